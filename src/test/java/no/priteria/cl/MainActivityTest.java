@@ -1,25 +1,28 @@
 package no.priteria.cl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppHarness {
+
+	private String text(MainActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
 
 	@Test
 	public void startShowsRouteDirectionButtonsAndMenuPager() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("no.priteria.cl");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		assertEquals("Oslo - Kiel", ((TextView) activity.findViewById(R.id.destination_description)).getText().toString());
-		assertNotNull(activity.findViewById(R.id.button_oslo));
-		assertNotNull(activity.findViewById(R.id.button_menu_food));
+		MainActivity activity = start();
+
+		assertEquals("Oslo - Kiel", text(activity, R.id.destination_description));
+		assertEquals("Oslo - Kiel", text(activity, R.id.button_oslo));
+		assertEquals("Kiel - Oslo", text(activity, R.id.button_kiel));
+		assertEquals(View.GONE, activity.findViewById(R.id.layout_drop_down).getVisibility());
+		assertTrue(activity.findViewById(R.id.button_menu_food).isShown());
+		assertEquals("Food", text(activity, R.id.button_menu_food));
 	}
 }

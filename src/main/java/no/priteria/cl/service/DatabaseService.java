@@ -142,8 +142,10 @@ public class DatabaseService {
 			for (InterestItem itemFromXML : itemsFromXML) {
 				if (itemFromDB.equals(itemFromXML)) {
 					isToDeleteItem = false;
-					if (itemFromDB.getLatestHtmlUpdate() < itemFromXML.getLatestHtmlUpdate())
+					if (itemFromDB.getLatestHtmlUpdate() < itemFromXML.getLatestHtmlUpdate()) {
 						isToUpdateItem = true;
+						itemFromDB.update(itemFromXML);
+					}
 				}
 			}
 			if (isToUpdateItem) {

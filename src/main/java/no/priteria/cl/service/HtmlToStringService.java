@@ -34,7 +34,7 @@ public class HtmlToStringService {
 		
 		while (matcher.find()) {
 			String filename = matcher.group(2);
-			String encodedFileContent = WebViewBase64EncodeUtil.convert(getCompleteUrl(url, filename)).toString();
+			StringBuilder encodedFileContent = WebViewBase64EncodeUtil.convert(getCompleteUrl(url, filename));
 			
 			if(encodedFileContent == null) {
 				htmlContent = null;

@@ -134,8 +134,8 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
         if (startTimesList != null) {
 
 
-            // The root view's context has to be MainActivity for this cast.
-            MainActivity ma = (MainActivity) getRootView().getContext();
+            // The view's own context is the MainActivity that inflated it; the root view's is not.
+            MainActivity ma = (MainActivity) getContext();
 
             LinearLayout ll = (LinearLayout) ma.findViewById(R.id.layout_topbar);
             // Always replaced by one of the branches below.
