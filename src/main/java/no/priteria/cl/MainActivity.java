@@ -409,6 +409,11 @@ public class MainActivity extends AbstractActivity {
 
 	public void setDirection(String directionNew) {
 		direction = directionNew;
+		// The timeline is built for the stored direction, so a direction set from GPS or the GPS
+		// dialog is stored too; a reversed timeline's flipped direction is not.
+		if (!TimelineUtil.isReverseTimeLine) {
+			getPreferences(MODE_PRIVATE).edit().putString("direction", directionNew).commit();
+		}
 		if (!isLandscapeOrientation()) {
 			if (buttonNotification != null) {
 				buttonNotification.setTag(directionNew);

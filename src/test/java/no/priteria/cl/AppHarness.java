@@ -11,8 +11,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +28,7 @@ import no.priteria.cl.service.InterestItemsDataService;
 import no.priteria.cl.task.TimeLinePositionTask;
 import no.priteria.cl.util.TimelineUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +48,33 @@ import stub.StubServer;
 public abstract class AppHarness {
 
 	protected Application app;
+
+	private final TimeZone timeZone = TimeZone.getDefault();
+
+	@After
+	public void restoreTimeZone() {
+		TimeZone.setDefault(timeZone);
+	}
+
+	/** Makes the device's local time the given hour and minute, through its time zone. */
+	protected void setLocalTime(int hour, int minute) {
+		int day = 24 * 60;
+		long offset = Math.floorMod(hour * 60 + minute - System.currentTimeMillis() / 60000, day);
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset >= day / 2 ? offset - day : offset) * 60000, "Test"));
+	}
+
+	/** The timeline's buttons by their text. */
+	protected Map<String, Button> timelineButtons(MainActivity activity) {
+		Map<String, Button> buttons = new LinkedHashMap<>();
+		ViewGroup timeline = (ViewGroup) activity.findViewById(R.id.button_scroll_view);
+		for (int i = 0; i < timeline.getChildCount(); i++) {
+			Button button = (Button) timeline.getChildAt(i);
+			if (button.getVisibility() == View.VISIBLE) {
+				buttons.put(button.getText().toString(), button);
+			}
+		}
+		return buttons;
+	}
 
 	@Before
 	public void setUpApp() throws Exception {

@@ -30,9 +30,9 @@ public class GlobalLayoutDirectionListener implements ViewTreeObserver.OnGlobalL
 	{
 		if ( !executedOnce)
 		{
-			// A missing preference defaults to "from_oslo"; any stored value other than that exact
-			// literal selects Kiel.
-			if (mainActivity.getPreferences(mainActivity.MODE_PRIVATE).getString("direction", "from_oslo").equals("from_oslo"))
+			// A missing preference defaults to the from_oslo text; any other stored text selects Kiel.
+			String fromOslo = mainActivity.getResources().getString(R.string.from_oslo);
+			if (mainActivity.getPreferences(mainActivity.MODE_PRIVATE).getString("direction", fromOslo).equals(fromOslo))
 			{
 				mainActivity.setDirection(mainActivity.getResources().getString(R.string.from_oslo));
 				TextViewUtil.updateTextViews(mainActivity, mainActivity.getResources().getString(R.string.from_oslo));

@@ -1,0 +1,175 @@
+package no.priteria.cl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Map;
+
+import no.priteria.cl.listener.OnOrientationChangedListener;
+import no.priteria.cl.service.DatabaseService;
+import no.priteria.cl.util.InterestItemUtil;
+import no.priteria.cl.view.TimeLineHorizontalScrollView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+public class TimelineTest extends AppHarness {
+
+	private static int left(Button button) {
+		return ((RelativeLayout.LayoutParams) button.getLayoutParams()).leftMargin;
+	}
+
+	private static int top(Button button) {
+		return ((RelativeLayout.LayoutParams) button.getLayoutParams()).topMargin;
+	}
+
+	private static int background(Button button) {
+		return shadowOf(button.getBackground()).getCreatedFromResId();
+	}
+
+	private static String route(MainActivity activity) {
+		return ((TextView) activity.findViewById(R.id.destination_description)).getText().toString();
+	}
+
+	@Test
+	public void itemsOfTheRouteStandInColumnsByStartTimeAndRowsByLevel() {
+		setLocalTime(17, 5);
+		MainActivity activity = startLoaded();
+		Map<String, Button> buttons = timelineButtons(activity);
+
+		assertEquals(Arrays.asList("Departure from Oslo", "Sightseeing in the Oslofjord", "Dinner buffet", "Bar opens",
+				"Evening show", "Breakfast", "Arrival in Kiel"), Arrays.asList(buttons.keySet().toArray()));
+		Button departure = buttons.get("Departure from Oslo");
+		Button sightseeing = buttons.get("Sightseeing in the Oslofjord");
+		Button buffet = buttons.get("Dinner buffet");
+		Button bar = buttons.get("Bar opens");
+		Button show = buttons.get("Evening show");
+		Button breakfast = buttons.get("Breakfast");
+		assertEquals(left(buffet), left(bar));
+		assertTrue(left(departure) < left(sightseeing) && left(sightseeing) < left(buffet));
+		assertTrue(left(buffet) < left(show) && left(show) < left(breakfast));
+		assertTrue(top(departure) < top(sightseeing) && top(sightseeing) < top(buffet) && top(buffet) < top(bar));
+
+		assertEquals(R.drawable.timeline_box_background_1, background(departure));
+		assertEquals(R.drawable.timeline_box_background_2, background(sightseeing));
+		assertEquals(R.drawable.timeline_box_background_2_highlight, background(buffet));
+		assertEquals(R.drawable.timeline_box_background_2_highlight, background(bar));
+		assertEquals(R.drawable.timeline_box_background_2, background(show));
+
+		// icon on the right and bell on the left, icon on the left without bell, no icon hides the bell
+		assertNotNull(buffet.getCompoundDrawables()[0]);
+		assertNotNull(buffet.getCompoundDrawables()[2]);
+		assertNotNull(departure.getCompoundDrawables()[0]);
+		assertNull(departure.getCompoundDrawables()[2]);
+		assertNull(breakfast.getCompoundDrawables()[0]);
+		assertNull(breakfast.getCompoundDrawables()[2]);
+	}
+
+	@Test
+	public void tappingAnItemOpensItsCachedPageInAPopupUntilClosed() {
+		MainActivity activity = startLoaded();
+
+		timelineButtons(activity).get("Evening show").performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		WebView page = (WebView) popup.getContentView().findViewById(R.id.webview);
+		String cached = InterestItemUtil.getInterestItemByName(DatabaseService.getInstance(app).getInterestItemsData(), "show_ok").getHtmlString();
+		assertEquals(cached, shadowOf(page).getLastLoadData().data);
+
+		popup.getContentView().findViewById(R.id.close).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	/** Idles the main looper, with its clock running, for the given real time. */
+	private void runFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
+	@Test
+	public void aTouchPausesTheScrollToNowThatFollowsTenSecondsAfterIt() throws Exception {
+		setLocalTime(22, 0);
+		MainActivity activity = startLoaded();
+		TimeLineHorizontalScrollView timeline = (TimeLineHorizontalScrollView) activity.findViewById(R.id.timelinehorizontalscrollview);
+		int now = timeline.getScrollX();
+		assertTrue(now > 0);
+
+		timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		timeline.scrollTo(0, 0);
+		runFor(10500);
+		assertEquals(0, timeline.getScrollX());
+
+		timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		timeline.scrollTo(0, 0);
+		runFor(10500);
+		assertEquals(now, timeline.getScrollX());
+	}
+
+	@Test
+	public void scrollingMovesTheClockAndTheBoat() {
+		MainActivity activity = startLoaded();
+		TimeLineHorizontalScrollView timeline = (TimeLineHorizontalScrollView) activity.findViewById(R.id.timelinehorizontalscrollview);
+		int boat = activity.findViewById(R.id.boat_slider).getScrollX();
+
+		Calendar five = Calendar.getInstance();
+		five.set(Calendar.HOUR_OF_DAY, 17);
+		five.set(Calendar.MINUTE, 0);
+		timeline.scrollTo(five);
+
+		assertEquals("17:00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+		assertEquals("17:00", ((TextView) activity.findViewById(R.id.time_upsidedown)).getText().toString());
+		assertNotEquals(boat, activity.findViewById(R.id.boat_slider).getScrollX());
+	}
+
+	@Test
+	public void turningTo270DegreesRebuildsTheTimelineReversed() throws Exception {
+		ActivityController<MainActivity> controller = startController(launchIntent());
+		clickYesAndWaitForLoading();
+		controller.pause().stop().restart().start().resume();
+		idle();
+		MainActivity activity = controller.get();
+		Field field = MainActivity.class.getDeclaredField("orientationEventListener");
+		field.setAccessible(true);
+		OnOrientationChangedListener listener = (OnOrientationChangedListener) field.get(activity);
+		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		listener.onOrientationChanged(90);
+		assertEquals("Oslo - Kiel", route(activity));
+		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		listener.onOrientationChanged(270);
+		assertEquals("Kiel - Oslo", route(activity));
+		assertTrue(timelineButtons(activity).containsKey("Departure from Kiel"));
+
+		RuntimeEnvironment.setQualifiers("+port");
+		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		listener.onOrientationChanged(0);
+		assertEquals("Oslo - Kiel", route(activity));
+		assertTrue(timelineButtons(activity).containsKey("Departure from Oslo"));
+	}
+}
