@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,12 @@ public abstract class AppHarness {
 		}
 		resetStatics(TimeLinePositionTask.class, "timer");
 		resetStatics(MainActivity.class, "progressDialog", "skipUpdate", "downloadingDataInProgress");
+		DatabaseService database = (DatabaseService) staticField(DatabaseService.class, "databaseService").get(null);
+		if (database != null) {
+			Field helper = DatabaseService.class.getDeclaredField("databaseHelper");
+			helper.setAccessible(true);
+			((SQLiteOpenHelper) helper.get(database)).close();
+		}
 		resetStatics(DatabaseService.class, "databaseService");
 		resetStatics(InterestItemsDataService.class, "interestItemsService");
 		resetStatics(TimelineUtil.class, "mainActivity", "reverseTimeline", "isReverseTimeLine");
