@@ -39,9 +39,8 @@ public class DataLoadingTest extends AppHarness {
 	private final Locale locale = Locale.getDefault();
 
 	@After
-	public void restore() throws Exception {
+	public void restoreLocale() {
 		Locale.setDefault(locale);
-		StubServer.serve(StubServer.WWW);
 	}
 
 	private List<InterestItem> storedItems() {

@@ -58,21 +58,31 @@ public class DirectionTest extends AppHarness {
 		assertEquals("Oslo - Kiel", route(startController(activity.getIntent()).get()));
 	}
 
-	@Test
-	public void aFixSouthOfTheFaerderLineInTheAfternoonGivesTheKielRoute() {
-		setLocalTime(14, 0);
+	private MainActivity startLoadedWithAFixAt(int hour, double latitude) {
+		setLocalTime(hour, 0);
 		MainActivity activity = startLoaded();
 		assertEquals("Oslo - Kiel", route(activity));
 
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(58.9);
+		fix.setLatitude(latitude);
 		fix.setLongitude(10.5);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		idle();
+		return activity;
+	}
+
+	@Test
+	public void aFixSouthOfTheFaerderLineInTheAfternoonGivesTheKielRoute() {
+		MainActivity activity = startLoadedWithAFixAt(14, 58.9);
 
 		assertEquals("Kiel - Oslo", route(activity));
 		assertEquals(kielRoute(), timelineButtons(activity).keySet());
 		assertTrue(activity.getPreferences(Context.MODE_PRIVATE).getLong("timestamp", 0) > 0);
+	}
+
+	@Test
+	public void aFixNorthOfTheFaerderLineInTheMorningGivesTheKielRoute() {
+		assertEquals("Kiel - Oslo", route(startLoadedWithAFixAt(8, 59.9)));
 	}
 
 	@Test
