@@ -79,17 +79,15 @@ public abstract class AppHarness {
 
 	@Before
 	public void setUpApp() throws Exception {
-		Timer timer = (Timer) staticField(TimeLinePositionTask.class, "timer").get(null);
+		Timer timer = (Timer) field(TimeLinePositionTask.class, "timer").get(null);
 		if (timer != null) {
 			timer.cancel();
 		}
 		resetStatics(TimeLinePositionTask.class, "timer");
 		resetStatics(MainActivity.class, "progressDialog", "skipUpdate", "downloadingDataInProgress");
-		DatabaseService database = (DatabaseService) staticField(DatabaseService.class, "databaseService").get(null);
+		DatabaseService database = (DatabaseService) field(DatabaseService.class, "databaseService").get(null);
 		if (database != null) {
-			Field helper = DatabaseService.class.getDeclaredField("databaseHelper");
-			helper.setAccessible(true);
-			((SQLiteOpenHelper) helper.get(database)).close();
+			((SQLiteOpenHelper) field(DatabaseService.class, "databaseHelper").get(database)).close();
 		}
 		resetStatics(DatabaseService.class, "databaseService");
 		resetStatics(InterestItemsDataService.class, "interestItemsService");
@@ -166,12 +164,12 @@ public abstract class AppHarness {
 
 	private static void resetStatics(Class<?> type, String... names) throws Exception {
 		for (String name : names) {
-			Field field = staticField(type, name);
+			Field field = field(type, name);
 			field.set(null, field.getType() == boolean.class ? (Object) false : null);
 		}
 	}
 
-	private static Field staticField(Class<?> type, String name) throws Exception {
+	private static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;

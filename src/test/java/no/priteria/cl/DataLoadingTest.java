@@ -1,7 +1,6 @@
 package no.priteria.cl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +14,9 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,23 +55,22 @@ public class DataLoadingTest extends AppHarness {
 		Path copy = Files.createTempDirectory("www");
 		try (var files = Files.walk(StubServer.WWW)) {
 			for (Path file : (Iterable<Path>) files::iterator) {
-				Files.copy(file, copy.resolve(StubServer.WWW.relativize(file).toString()),
-						java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(file, copy.resolve(StubServer.WWW.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 		return copy;
 	}
 
 	private static String itemXml(Path dataFile, String name) throws Exception {
-		String data = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+		String data = Files.readString(dataFile);
 		int start = data.indexOf("  <item shortname=\"" + name + "\">");
 		return data.substring(start, data.indexOf("</item>\n", start) + 8);
 	}
 
 	private static void replace(Path file, String from, String to) throws Exception {
-		String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		String text = Files.readString(file);
 		assertTrue(text.contains(from));
-		Files.write(file, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
+		Files.writeString(file, text.replace(from, to));
 	}
 
 	@Test
