@@ -30,6 +30,11 @@ public class DirectionTest extends AppHarness {
 				"Evening show", "Breakfast", "Arrival in Oslo"));
 	}
 
+	private static HashSet<String> osloRoute() {
+		return new HashSet<>(Arrays.asList("Departure from Oslo", "Sightseeing in the Oslofjord", "Dinner buffet",
+				"Bar opens", "Evening show", "Breakfast", "Arrival in Kiel"));
+	}
+
 	@Test
 	public void choosingKielRebuildsTheTimelineAndComesBackOnTheNextStart() {
 		MainActivity activity = startLoaded();
@@ -98,6 +103,7 @@ public class DirectionTest extends AppHarness {
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Oslo - Kiel", route(activity));
 		assertEquals("Oslo - Kiel", activity.getDirection());
+		assertEquals(osloRoute(), timelineButtons(activity).keySet());
 
 		activity = startController(loaded.getIntent()).get();
 		click(AlertDialog.BUTTON_POSITIVE);

@@ -145,6 +145,25 @@ public class TimelineTest extends AppHarness {
 		assertNotEquals(boat, activity.findViewById(R.id.boat_slider).getScrollX());
 	}
 
+	/** Scrolls the timeline to the given time and gives the clock's reading in minutes of the day. */
+	private static int clockAfterScrollTo(MainActivity activity, int hour, int minute) {
+		Calendar time = Calendar.getInstance();
+		time.set(Calendar.HOUR_OF_DAY, hour);
+		time.set(Calendar.MINUTE, minute);
+		((TimeLineHorizontalScrollView) activity.findViewById(R.id.timelinehorizontalscrollview)).scrollTo(time);
+		String[] clock = ((TextView) activity.findViewById(R.id.time)).getText().toString().split(":");
+		return Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]);
+	}
+
+	@Test
+	public void theClockFollowsAScrollAcrossMidnightBetweenTheColumnsOf2130And0700() {
+		MainActivity activity = startLoaded();
+
+		// A pixel of the 9.5 hour column is 3 minutes; the scroll and the clock both round down.
+		assertEquals(23 * 60 + 30, clockAfterScrollTo(activity, 23, 30), 4);
+		assertEquals(60, clockAfterScrollTo(activity, 1, 0), 4);
+	}
+
 	@Test
 	public void turningTo270DegreesRebuildsTheTimelineReversed() throws Exception {
 		ActivityController<MainActivity> controller = startController(launchIntent());

@@ -26,7 +26,7 @@ public class GPSAlertDialogOnClickListener extends AbstractListener implements D
 		switch (which)
 		{
 			// Positive opens the location settings. Any other button falls back to the Oslo
-			// direction and builds the timeline without first removing an existing one.
+			// direction and rebuilds the timeline.
 			case DialogInterface.BUTTON_POSITIVE:
 				Intent intent = IntentUtil.getLocationServiceSettingsIntent(this.context);
 				this.context.startActivity(intent);
@@ -35,6 +35,7 @@ public class GPSAlertDialogOnClickListener extends AbstractListener implements D
 			default:
 				mainActivity.setDirection(mainActivity.getResources().getString(R.string.from_oslo));
 				TextViewUtil.updateTextViews(mainActivity, mainActivity.getResources().getString(R.string.from_oslo));
+				TimelineUtil.removeTimeline(mainActivity);
 				TimelineUtil.setUpTimeline(mainActivity, false);
 				break;
 		}

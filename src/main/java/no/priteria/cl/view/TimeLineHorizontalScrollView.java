@@ -360,6 +360,11 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
         // Column index before where we at
         int previousColumnIndex = nextColumnIndex - 1;
 
+        // As in onScrollChanged, times before 11:00 count on from 24:00, e.g. 00:20 = 24:20
+        if (intTime < 1100) intTime = intTime + 2400;
+        if (firstColumnTime < 1100) firstColumnTime = firstColumnTime + 2400;
+        if (secondColumnTime < 1100) secondColumnTime = secondColumnTime + 2400;
+
         // Number of minutes since the last column
         long minutesSinceLastColumn = OpeningHourUtil.convertToMilliseconds(intTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime);
 
