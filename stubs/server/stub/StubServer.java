@@ -46,4 +46,12 @@ public final class StubServer {
 		});
 		server.start();
 	}
+
+	/** Stops serving, so that connections are refused until the next serve. */
+	public static synchronized void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
 }

@@ -263,8 +263,7 @@ public class MainActivity extends AbstractActivity {
 	 */
 	public boolean updateDirection() {
 		// Returns true when the stored direction is stale and must be determined again. It stays
-		// false only if the stored timestamp lies at most 24 whole hours before the next 10:00
-		// cutoff.
+		// false only if the stored timestamp lies at most 24 hours before the next 10:00 cutoff.
 		boolean localUpdateOverride = true;
 
 		Calendar rightNow = Calendar.getInstance();
@@ -282,7 +281,7 @@ public class MainActivity extends AbstractActivity {
 		Calendar cutOffTime;
 
 		// only shift from one direction to another when it is time for it
-		if (rightNow.get(Calendar.HOUR_OF_DAY) > 10) {
+		if (rightNow.get(Calendar.HOUR_OF_DAY) >= 10) {
 
 			cutOffTime = Calendar.getInstance();
 			Date date = new Date();
@@ -306,9 +305,7 @@ public class MainActivity extends AbstractActivity {
 		// 23 hours, so the result is false. One from 09:00 yesterday gives 49 hours, so the result
 		// is true.
 		long currentTimeMinusStamped = cutOffTime.getTimeInMillis() - storedTime.getTimeInMillis();
-		// Integer division truncates, so 24 h 59 min still counts as 24 and keeps the result
-		// false.
-		long hoursDifference = currentTimeMinusStamped / (1000 * 60 * 60);
+		double hoursDifference = currentTimeMinusStamped / (double) (1000 * 60 * 60);
 
 		if ((hoursDifference <= 24)) {
 			localUpdateOverride = false;
@@ -330,7 +327,7 @@ public class MainActivity extends AbstractActivity {
 			return true;
 
 		} else {
-			return true;
+			return false;
 
 		}
 	}

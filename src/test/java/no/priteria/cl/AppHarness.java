@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -147,6 +150,29 @@ public abstract class AppHarness {
 			}
 		}
 		idle();
+	}
+
+	/** A copy of the server's files, to change for one test. */
+	protected Path serverCopy() throws Exception {
+		Path copy = Files.createTempDirectory("www");
+		try (var files = Files.walk(StubServer.WWW)) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, copy.resolve(StubServer.WWW.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return copy;
+	}
+
+	protected static String itemXml(Path dataFile, String name) throws Exception {
+		String data = Files.readString(dataFile);
+		int start = data.indexOf("  <item shortname=\"" + name + "\">");
+		return data.substring(start, data.indexOf("</item>\n", start) + 8);
+	}
+
+	protected static void replace(Path file, String from, String to) throws Exception {
+		String text = Files.readString(file);
+		assertTrue(text.contains(from));
+		Files.writeString(file, text.replace(from, to));
 	}
 
 	protected AlertDialog latestDialog() {

@@ -1,6 +1,7 @@
 package no.priteria.cl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.view.ViewGroup;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,29 +50,6 @@ public class DataLoadingTest extends AppHarness {
 		return InterestItemUtil.getInterestItemByName(storedItems(), name);
 	}
 
-	/** A copy of the server's files, to change for one test. */
-	private Path serverCopy() throws Exception {
-		Path copy = Files.createTempDirectory("www");
-		try (var files = Files.walk(StubServer.WWW)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				Files.copy(file, copy.resolve(StubServer.WWW.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
-		return copy;
-	}
-
-	private static String itemXml(Path dataFile, String name) throws Exception {
-		String data = Files.readString(dataFile);
-		int start = data.indexOf("  <item shortname=\"" + name + "\">");
-		return data.substring(start, data.indexOf("</item>\n", start) + 8);
-	}
-
-	private static void replace(Path file, String from, String to) throws Exception {
-		String text = Files.readString(file);
-		assertTrue(text.contains(from));
-		Files.writeString(file, text.replace(from, to));
-	}
-
 	@Test
 	public void firstStartWhenConnectedAsksToLoadAndNoEndsTheProcess() {
 		start();
@@ -85,6 +62,11 @@ public class DataLoadingTest extends AppHarness {
 	@Test
 	public void firstStartWithoutConnectionOffersTheDataSettings() {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// a device without a mobile radio, its wifi off
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		start();
+		assertEquals(app.getString(R.string.data_connection_alert_dialog_message), latestMessage());
+
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		MainActivity activity = start();
@@ -109,6 +91,7 @@ public class DataLoadingTest extends AppHarness {
 		assertTrue(page, page.contains("<h1>The ship</h1>"));
 		assertTrue(page.contains("href=\"data:text/css;base64,"));
 		assertTrue(page.contains("src=\"data:image/png;base64,"));
+		assertFalse(page, page.contains("src=\"img/"));
 		assertEquals("en", PersistentDataUtil.getCurrentDataLanguage(app));
 		assertTrue(PersistentDataUtil.getLastUpdateTime(app) > 0);
 		assertTrue(((ViewGroup) activity.findViewById(R.id.button_scroll_view)).getChildCount() > 0);
@@ -138,11 +121,10 @@ public class DataLoadingTest extends AppHarness {
 		assertEquals(33, storedItems().size());
 	}
 
-	@Test
-	public void restartRefreshesChangedItemsAndRefetchesOnlyTheirPages() throws Exception {
+	/** Loads all data, then serves a copy whose buffet entry and page have changed and whose casino is gone. */
+	private ActivityController<MainActivity> loadAndServeChangedData() throws Exception {
 		ActivityController<MainActivity> controller = startController(launchIntent());
 		clickYesAndWaitForLoading();
-		String gourmetPage = stored("gourmet").getHtmlString();
 
 		Path server = serverCopy();
 		replace(server.resolve("app/buffet.html"), "Restaurants", "Restaurants and bars");
@@ -152,9 +134,34 @@ public class DataLoadingTest extends AppHarness {
 				.replace("17:00 - 22:00", "18:00 - 22:00").replace("2012-06-01", "2012-07-01"));
 		replace(dataFile, itemXml(dataFile, "casino"), "");
 		StubServer.serve(server);
+		return controller;
+	}
 
+	/** Makes the stored data older than the update interval. */
+	private void ageTheData() {
+		app.getSharedPreferences(PersistentDataUtil.PREF_FILE, Context.MODE_PRIVATE).edit()
+				.putLong(PersistentDataUtil.LAST_UPDATE, System.currentTimeMillis() - 8 * 24 * 3600 * 1000L).commit();
+	}
+
+	/** Restarts with data older than the update interval and waits for the refresh's dialog. */
+	private void restartWithOldData(ActivityController<MainActivity> controller) {
+		ageTheData();
 		controller.pause().stop().restart().start().resume();
 		idleUntil(() -> latestDialog().isShowing());
+	}
+
+	@Test
+	public void restartRefreshesChangedItemsAndRefetchesOnlyTheirPages() throws Exception {
+		ActivityController<MainActivity> controller = loadAndServeChangedData();
+		String gourmetPage = stored("gourmet").getHtmlString();
+
+		// within the update interval a restart leaves the data as it is
+		controller.pause().stop().restart().start().resume();
+		Thread.sleep(500);
+		idle();
+		assertEquals("Dinner buffet", stored("buffet_ok").getNameLocalized());
+
+		restartWithOldData(controller);
 		assertEquals(32, storedItems().size());
 		assertNull(stored("casino"));
 		InterestItem changed = stored("buffet_ok");
@@ -165,6 +172,29 @@ public class DataLoadingTest extends AppHarness {
 		clickYesAndWaitForLoading();
 		assertTrue(stored("buffet_ok").getHtmlString().contains("Restaurants and bars"));
 		assertEquals(gourmetPage, stored("gourmet").getHtmlString());
+	}
+
+	@Test
+	public void aPageThatCannotBeFetchedOnRefreshKeepsItsCachedCopy() throws Exception {
+		ActivityController<MainActivity> controller = loadAndServeChangedData();
+		String buffetPage = stored("buffet_ok").getHtmlString();
+
+		restartWithOldData(controller);
+		StubServer.stop();
+		clickYesAndWaitForLoading();
+		assertEquals(buffetPage, stored("buffet_ok").getHtmlString());
+	}
+
+	@Test
+	public void aRefreshEndingAfterItsScreenClosedAsksNothing() throws Exception {
+		ActivityController<MainActivity> controller = loadAndServeChangedData();
+		ageTheData();
+		controller.pause().stop().restart().start().resume();
+		controller.get().finish();
+		controller.pause().stop().destroy();
+
+		idleUntil(() -> "Seafood buffet".equals(stored("buffet_ok").getNameLocalized()));
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class NotificationTest extends AppHarness {
 		assertEquals(WebViewNotificationActivity.class.getName(), open.getComponent().getClassName());
 		WebViewNotificationActivity page = Robolectric.buildActivity(WebViewNotificationActivity.class, open).setup().get();
 		String cached = InterestItemUtil.getInterestItemByName(DatabaseService.getInstance(app).getInterestItemsData(), "buffet_ok").getHtmlString();
-		assertEquals(cached, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadData().data);
+		assertEquals(cached, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
 
 		shadowOf(alarmManager).fireAlarm(buffetDialog);
 		idle();

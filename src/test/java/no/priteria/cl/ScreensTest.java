@@ -93,7 +93,7 @@ public class ScreensTest extends AppHarness {
 	}
 
 	private static String shownPage(Activity activity) {
-		return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data;
+		return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
 	}
 
 	private static int dot(FlipbarView dots, int index) {

@@ -11,7 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.Surface;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -28,11 +29,14 @@ import java.util.Map;
 import no.priteria.cl.listener.OnOrientationChangedListener;
 import no.priteria.cl.service.DatabaseService;
 import no.priteria.cl.util.InterestItemUtil;
+import no.priteria.cl.util.TimelineUtil;
 import no.priteria.cl.view.TimeLineHorizontalScrollView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.StubServer;
 
 public class TimelineTest extends AppHarness {
 
@@ -95,7 +99,8 @@ public class TimelineTest extends AppHarness {
 		assertTrue(popup.isShowing());
 		WebView page = (WebView) popup.getContentView().findViewById(R.id.webview);
 		String cached = InterestItemUtil.getInterestItemByName(DatabaseService.getInstance(app).getInterestItemsData(), "show_ok").getHtmlString();
-		assertEquals(cached, shadowOf(page).getLastLoadData().data);
+		assertEquals(cached, shadowOf(page).getLastLoadDataWithBaseURL().data);
+		assertEquals(R.drawable.timeline_popup_background, shadowOf(page.getBackground()).getCreatedFromResId());
 
 		popup.getContentView().findViewById(R.id.close).performClick();
 		assertFalse(popup.isShowing());
@@ -164,31 +169,75 @@ public class TimelineTest extends AppHarness {
 		assertEquals(60, clockAfterScrollTo(activity, 1, 0), 4);
 	}
 
-	@Test
-	public void turningTo270DegreesRebuildsTheTimelineReversed() throws Exception {
+	/** Loads all data and restarts, which starts the orientation listener. */
+	private MainActivity startLoadedAndRestarted() {
 		ActivityController<MainActivity> controller = startController(launchIntent());
 		clickYesAndWaitForLoading();
 		controller.pause().stop().restart().start().resume();
 		idle();
-		MainActivity activity = controller.get();
+		return controller.get();
+	}
+
+	/** Turns the device to the given degrees, in landscape at 90 and 270. */
+	private void turn(MainActivity activity, int degrees) throws Exception {
 		Field field = MainActivity.class.getDeclaredField("orientationEventListener");
 		field.setAccessible(true);
-		OnOrientationChangedListener listener = (OnOrientationChangedListener) field.get(activity);
-		WindowManager windows = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		RuntimeEnvironment.setQualifiers(degrees % 180 == 0 ? "+port" : "+land");
+		shadowOf(((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(degrees / 90);
+		((OnOrientationChangedListener) field.get(activity)).onOrientationChanged(degrees);
+		idle();
+	}
 
-		RuntimeEnvironment.setQualifiers("+land");
-		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
-		listener.onOrientationChanged(90);
+	@Test
+	public void pastItsLastColumnTheTimelineStopsThere() throws Exception {
+		Path server = serverCopy();
+		Path dataFile = server.resolve("app/data_en.xml");
+		replace(dataFile, itemXml(dataFile, "arrival_ok"), "");
+		StubServer.serve(server);
+		MainActivity activity = startLoadedAndRestarted();
+		// in landscape the scroll range goes on past the last column
+		turn(activity, 90);
+		View timeline = activity.findViewById(R.id.timelinehorizontalscrollview);
+
+		// the last column is the breakfast's, 07:00
+		clockAfterScrollTo(activity, 7, 0);
+		int lastColumn = timeline.getScrollX();
+		clockAfterScrollTo(activity, 9, 45);
+		assertEquals(lastColumn, timeline.getScrollX());
+	}
+
+	@Test
+	public void anItemFrom2400OnStandsLastOnTheTimeline() throws Exception {
+		Path server = serverCopy();
+		Path dataFile = server.resolve("app/data_en.xml");
+		String show = itemXml(dataFile, "show_ok");
+		replace(dataFile, show, show.replace("21:30 - 22:30", "24:15 - 24:45"));
+		StubServer.serve(server);
+		MainActivity activity = startLoaded();
+
+		assertEquals(Arrays.asList("Departure from Oslo", "Sightseeing in the Oslofjord", "Dinner buffet", "Bar opens",
+				"Breakfast", "Arrival in Kiel", "Evening show"), Arrays.asList(timelineButtons(activity).keySet().toArray()));
+	}
+
+	@Test
+	public void turningTo270DegreesRebuildsTheTimelineReversed() throws Exception {
+		MainActivity activity = startLoadedAndRestarted();
+
+		turn(activity, 90);
 		assertEquals("Oslo - Kiel", route(activity));
-		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
-		listener.onOrientationChanged(270);
+		turn(activity, 270);
+		assertEquals("Kiel - Oslo", route(activity));
+		assertTrue(timelineButtons(activity).containsKey("Departure from Kiel"));
+		// a refresh keeps it reversed
+		TimelineUtil.updateTimeline();
 		assertEquals("Kiel - Oslo", route(activity));
 		assertTrue(timelineButtons(activity).containsKey("Departure from Kiel"));
 
-		RuntimeEnvironment.setQualifiers("+port");
-		shadowOf(windows.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
-		listener.onOrientationChanged(0);
+		turn(activity, 0);
 		assertEquals("Oslo - Kiel", route(activity));
 		assertTrue(timelineButtons(activity).containsKey("Departure from Oslo"));
+		// from portrait straight to 270 degrees
+		turn(activity, 270);
+		assertEquals("Kiel - Oslo", route(activity));
 	}
 }

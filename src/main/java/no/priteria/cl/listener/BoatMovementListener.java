@@ -20,7 +20,7 @@ public class BoatMovementListener implements
 		Log.d("DEBUG", "Progress is: " + progress);
 
 			// The difference from the previous progress is scaled by ten pixels. For example,
-			// progress 5 to 8 gives -3, which becomes scrollTo(-30, 0).
+			// progress 5 to 8 gives -3, which becomes scrollBy(-30, 0).
 			int changeProgress = lastProgress - progress;
 			// scroll the timeline
 			ViewParent vp = seekBar.getParent().getParent();
@@ -28,7 +28,7 @@ public class BoatMovementListener implements
 			HorizontalScrollView hsv = (HorizontalScrollView) v
 					.findViewById(R.id.timelinehorizontalscrollview);
 
-			hsv.scrollTo(changeProgress * 10, 0);
+			hsv.scrollBy(changeProgress * 10, 0);
 			
 			lastProgress = progress;
 	}

@@ -49,10 +49,8 @@ public class OnOrientationChangedListener extends OrientationEventListener {
         		boolean oldLandscapeOrientatation = mainActivity.isLandscapeOrientation();
         		mainActivity.setLandscapeOrientation(true);
         		Log.w("orientation", ""+orientation);
-            		// Reaching rotation 3 from 1 reverses the timeline, unless it is already
-            		// reversed.
-            		if ((rotation == 3 && lastRotation == 1) 
-            				|| (rotation == 3 && lastRotation == 3)) 
+            		// Reaching rotation 3 reverses the timeline, unless it is already reversed.
+            		if (rotation == 3) 
                 	{
             			if ( !changedDirectionReverseLandscape ) {
             				TimelineUtil.removeTimeline(mainActivity);

@@ -89,7 +89,7 @@ public class WebViewTimelineClickListener extends AbstractListener implements Vi
 		
 		WebView infoWebView = (WebView)layout.findViewById(R.id.webview);
 		
-		infoWebView.setBackgroundColor(R.drawable.timeline_popup_background);
+		infoWebView.setBackgroundResource(R.drawable.timeline_popup_background);
 		WebViewUtil.loadData(infoWebView, interestItem);
 		
 		closeButton = (Button) layout.findViewById(R.id.close);

@@ -24,12 +24,16 @@ public class HtmlToStringService {
 	 * Downloads the HTML page at the given url and replaces every file referenced by
 	 * img src or link href with its content encoded in Base 64.
 	 * @param url the url of the HTML
-	 * @return String including the HTML as well as all the referenced files in Base 64
+	 * @return String including the HTML as well as all the referenced files in Base 64, or null
+	 *         when the page or one of its files could not be fetched
 	 */
 	public static String getHtmlBase64(String url) {
 		
 		String htmlContent = getHtml(url);
-		Pattern pattern = Pattern.compile("(img.*src|link.*href)\\s*=\\s*\"([^\"]+)\"");
+		if (htmlContent == null) {
+			return null;
+		}
+		Pattern pattern = Pattern.compile("(img.*?src|link.*?href)\\s*=\\s*\"([^\"]+)\"");
 		Matcher matcher = pattern.matcher(htmlContent);
 		
 		while (matcher.find()) {
@@ -47,8 +51,11 @@ public class HtmlToStringService {
 		return htmlContent;
 	}
 	
+	/**
+	 * @return the page, or null when it could not be fetched.
+	 */
 	private static String getHtml(String htmlUrl) {
-		String html = "";
+		String html = null;
 		try {
 			
 			HttpClient httpclient = new DefaultHttpClient();
@@ -58,7 +65,9 @@ public class HtmlToStringService {
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
 			byte[] bytes = BytesUtil.readBytes(is);
-			html = new String(bytes);
+			if (bytes != null) {
+				html = new String(bytes);
+			}
 		} catch (IOException e) {
 			Log.d(TAG,e.getLocalizedMessage());
 		}

@@ -35,10 +35,11 @@ public class LoadXMLDataTask extends AsyncTask<Object, Void, List<InterestItem>>
 
     @Override
     protected void onPostExecute(List<InterestItem> result) {
-        // Asks about loading HTML only when at least one item changed. A null result after a
-        // failure and an empty list both show nothing.
-        if(result != null && result.size() != 0 ) {
-            DialogUtil.getLoadHTMLAlertDialog(mainActivity.get()).show();
+        // Asks about loading HTML only when at least one item changed and the screen is still
+        // there. A null result after a failure and an empty list both show nothing.
+        MainActivity activity = mainActivity.get();
+        if(result != null && result.size() != 0 && activity != null && !activity.isFinishing()) {
+            DialogUtil.getLoadHTMLAlertDialog(activity).show();
         }
 
     }

@@ -46,6 +46,8 @@ public class TimeLinePositionTask {
             if (timer != null) {
                 timer.cancel();
                 timer.purge();
+                // Tells a task that runs now not to schedule the next
+                timer = null;
             }
 
             timeLineHorizontalView.stopAutomaticScroll();
@@ -83,9 +85,9 @@ public class TimeLinePositionTask {
                 if (timer != null) {
                     timer.cancel();
                     timer.purge();
+                    timer = new Timer("TimeLinePositionTimer");
+                    timer.schedule(new TimeLinePositionTimerTask(), 10000);
                 }
-                timer = new Timer("TimeLinePositionTimer");
-                timer.schedule(new TimeLinePositionTimerTask(), 10000);
             }
         }
     }

@@ -29,6 +29,7 @@ public class AssetsUtil {
 			// The name is relative to the icons folder, so "a.png" opens "icons/a.png".
 			InputStream is = res.getAssets().open("icons/"+name);
 			d = Drawable.createFromResourceStream(res, new TypedValue(), is, null);
+			is.close();
 			
 		} catch(Exception e) {
 			Log.e(TAG, "Missing picture: assets/icons/"+name, e);

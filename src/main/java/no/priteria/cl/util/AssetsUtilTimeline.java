@@ -28,6 +28,7 @@ public class AssetsUtilTimeline {
 			// AssetsUtil.
 			InputStream is = res.getAssets().open("timeline_icons/"+name);
 			d = Drawable.createFromResourceStream(res, new TypedValue(), is, null);
+			is.close();
 			
 		} catch(Exception e) {
 			Log.e(TAG, "Missing picture: assets/icons/"+name, e);

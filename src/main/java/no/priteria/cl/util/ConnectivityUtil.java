@@ -56,7 +56,8 @@ public class ConnectivityUtil {
 		
 		if(!connected) {
 			NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			connected = info.isConnectedOrConnecting();
+			// null on a device without a mobile radio
+			connected = info != null && info.isConnectedOrConnecting();
 		}
 		
 		return connected;

@@ -134,10 +134,11 @@ public class TimelineUtil {
 			startTimesSet.add(timelineSorted.get(0).getOpeningHourList().get(0)
 					.getOpen());
 			String direction;
-			// Reverse flips the current direction. Otherwise the stored preference is used,
-			// defaulting to from_oslo.
+			// Reverse flips the stored direction, which a reversed timeline does not store, so a
+			// rebuild stays reversed. Otherwise the stored preference is used, defaulting to
+			// from_oslo.
 			if (reverseTimeline) {
-				direction = mainActivity.getDirection();
+				direction = mainActivity.getPreferences(Context.MODE_PRIVATE).getString("direction", mainActivity.getResources().getString(R.string.from_oslo));
 				final TextView tv = (TextView) mainActivity.findViewById(R.id.destination_description);
 					
 				if(direction.equals(mainActivity.getResources().getString(R.string.from_oslo))){
@@ -228,6 +229,10 @@ public class TimelineUtil {
 			if (smallestPosition < Integer.MAX_VALUE) {
 				timelineItemsSortedOsloKiel.add(timelineItems.get(smallestPosition));
 				timelineItems.remove(smallestPosition);
+			} else {
+				// The rest, from 24:00 on or negative, keep their order at the end
+				timelineItemsSortedOsloKiel.addAll(timelineItems);
+				break;
 			}
 		}
 		return timelineItemsSortedOsloKiel; 

@@ -17,7 +17,9 @@ public class WebViewUtil {
 		
 		// A null item leaves the WebView content unchanged, though the settings above still apply.
 		if(interestItem != null){
-			webView.loadData(interestItem.getHtmlString(), "text/html; charset=utf-8", null);
+			// Unlike loadData, this takes the page as it is, not as percent-encoded, so a # or %
+			// in it stays.
+			webView.loadDataWithBaseURL(null, interestItem.getHtmlString(), "text/html", "utf-8", null);
 		}
 
 	}

@@ -62,8 +62,8 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
         // Interpolation needs at least two start times.
         if (startTimesList != null && startTimesList.size() > 1) {
 
-            // Where am I and where is the next dot
-            int previousColumnIndex = l / pixelsPerColumn;
+            // Where am I and where is the next dot; past the last column it stays the last
+            int previousColumnIndex = Math.min(l / pixelsPerColumn, startTimesList.size() - 1);
             // Example: pixelsPerColumn 200, l 450 gives column 2 and offset 50, a quarter of the
             // way to the next column.
             int offset = l % pixelsPerColumn;
@@ -356,6 +356,8 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
             // Stop at the first column that is not before the target time
             if (!OpeningHourUtil.isBefore(startTime, intTime)) break;
         }
+        // A target past every column counts past the last one
+        if (OpeningHourUtil.isBefore(secondColumnTime, intTime)) nextColumnIndex++;
 
         // Column index before where we at
         int previousColumnIndex = nextColumnIndex - 1;
@@ -369,7 +371,7 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
         long minutesSinceLastColumn = OpeningHourUtil.convertToMilliseconds(intTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime);
 
         int pixelOffset = 0;
-        // If not last column
+        // If not past the last column
         if (nextColumnIndex < startTimesList.size()) {
 
             // scroll the current amount from the previous column
