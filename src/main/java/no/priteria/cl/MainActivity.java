@@ -391,8 +391,8 @@ public class MainActivity extends AbstractActivity {
 
 	public void setUpOnClickListenersRightViewPage() {
 
-		Button buttonShipInfo = (Button) findViewById(R.id.button_menu_port);
-		buttonShipInfo.setOnClickListener(new StartActivityOnClickListener(this,
+		Button buttonPort = (Button) findViewById(R.id.button_menu_port);
+		buttonPort.setOnClickListener(new StartActivityOnClickListener(this,
 				IntentUtil.getPortActivity(this)));
 	}
 
@@ -440,7 +440,7 @@ public class MainActivity extends AbstractActivity {
 		this.timeStampDirection = timeStampDirection;
 	}
 
-	public int getmGestureThreshold() {
+	public int getGestureThreshold() {
 		return mGestureThreshold;
 	}
 

@@ -39,19 +39,19 @@ public class FoodActivity extends AbstractActivity {
 		listView2.setAdapter(new InterestItemAdapter(this, R.layout.listitem_image_text, InterestItemsDataService.getInstance(this).getInterestItems("Food", 1)));
 		listView2.setOnItemClickListener(new WebViewOnItemClickListener(this, false, false, R.id.menu_food));
 
-		final SegmentedRadioGroup portgroup = (SegmentedRadioGroup) findViewById(R.id.segmented_food);
+		final SegmentedRadioGroup foodGroup = (SegmentedRadioGroup) findViewById(R.id.segmented_food);
 
 		// Apply the initially checked button before attaching the listener, which only reacts to
 		// later changes. If neither button is checked, both lists keep their layout visibility.
-		if (portgroup.getCheckedRadioButtonId() == R.id.button_food1) {
+		if (foodGroup.getCheckedRadioButtonId() == R.id.button_food1) {
 			findViewById(R.id.list1).setVisibility(View.VISIBLE);
 			findViewById(R.id.list2).setVisibility(View.GONE);
-		} else if (portgroup.getCheckedRadioButtonId() == R.id.button_food2) {
+		} else if (foodGroup.getCheckedRadioButtonId() == R.id.button_food2) {
 			findViewById(R.id.list1).setVisibility(View.GONE);
 			findViewById(R.id.list2).setVisibility(View.VISIBLE);
 		}
 
-		portgroup.setOnCheckedChangeListener(new FoodOnCheckedChangedListener(this));
+		foodGroup.setOnCheckedChangeListener(new FoodOnCheckedChangedListener(this));
 
 	}
 

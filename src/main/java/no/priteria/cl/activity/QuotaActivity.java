@@ -28,16 +28,16 @@ public class QuotaActivity extends AbstractActivity {
 		final List<InterestItem> interestItems = InterestItemsDataService.getInstance(getApplicationContext()).getInterestItems("taxfree", 0);
 
 		final WebView webView = (WebView) findViewById(R.id.webview);
-		final SegmentedRadioGroup portgroup = (SegmentedRadioGroup) findViewById(R.id.segmented_quota);
+		final SegmentedRadioGroup quotaGroup = (SegmentedRadioGroup) findViewById(R.id.segmented_quota);
 
 		// Only the initially checked tab is loaded here; later switches are left to the listener.
-		if (portgroup.getCheckedRadioButtonId() == R.id.button_quota1) {
+		if (quotaGroup.getCheckedRadioButtonId() == R.id.button_quota1) {
 			WebViewUtil.loadData(webView, interestItems.get(0));
-		} else if (portgroup.getCheckedRadioButtonId() == R.id.button_quota2) {
+		} else if (quotaGroup.getCheckedRadioButtonId() == R.id.button_quota2) {
 			WebViewUtil.loadData(webView, interestItems.get(1));
 		}
 
-		portgroup.setOnCheckedChangeListener(new QuotaOnCheckedChangeListener(this));
+		quotaGroup.setOnCheckedChangeListener(new QuotaOnCheckedChangeListener(this));
 	}
 
 	@Override

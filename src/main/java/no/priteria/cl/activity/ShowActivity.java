@@ -44,19 +44,19 @@ public class ShowActivity extends AbstractActivity {
 		listView2.setAdapter(new ShowItemAdapter(this, R.layout.listitem_image_text, InterestItemsDataService.getInstance(this).getInterestItems("Show", 1)));
 		listView2.setOnItemClickListener(new WebViewOnItemClickListener(this, false, false, R.id.menu_entertainment));
 
-		final SegmentedRadioGroup portgroup = (SegmentedRadioGroup) findViewById(R.id.segmented_show);
+		final SegmentedRadioGroup showGroup = (SegmentedRadioGroup) findViewById(R.id.segmented_show);
 
 		// Set the initial visibility from the checked button before the listener is attached. With
 		// neither button checked, both lists keep their layout visibility.
-		if (portgroup.getCheckedRadioButtonId() == R.id.button_show1) {
+		if (showGroup.getCheckedRadioButtonId() == R.id.button_show1) {
 			findViewById(R.id.list1).setVisibility(View.VISIBLE);
 			findViewById(R.id.list2).setVisibility(View.GONE);
-		} else if (portgroup.getCheckedRadioButtonId() == R.id.button_show2) {
+		} else if (showGroup.getCheckedRadioButtonId() == R.id.button_show2) {
 			findViewById(R.id.list1).setVisibility(View.GONE);
 			findViewById(R.id.list2).setVisibility(View.VISIBLE);
 		}
 
-		portgroup.setOnCheckedChangeListener(new ShowOnCheckedChangedListener(this));
+		showGroup.setOnCheckedChangeListener(new ShowOnCheckedChangedListener(this));
 
 	}
 

@@ -26,10 +26,10 @@ public class ChooseDirectionFromOnClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		SegmentedRadioGroup portgroup = (SegmentedRadioGroup) mainActivity
+		SegmentedRadioGroup directionGroup = (SegmentedRadioGroup) mainActivity
 				.findViewById(R.id.segmented_direction_buttons);
 		
-		if (portgroup.getCheckedRadioButtonId() == R.id.button_oslo)
+		if (directionGroup.getCheckedRadioButtonId() == R.id.button_oslo)
 		{
 			// The timeline is rebuilt only when no direction is set yet or the checked direction
 			// differs from the current one.
@@ -42,7 +42,7 @@ public class ChooseDirectionFromOnClickListener implements View.OnClickListener
 				setUpTimeline(mainActivity.getResources().getString(R.string.from_oslo));
 			}
 		}
-		else if (portgroup.getCheckedRadioButtonId() == R.id.button_kiel)
+		else if (directionGroup.getCheckedRadioButtonId() == R.id.button_kiel)
 		{
 			if (mainActivity.getDirection() == null)
 			{

@@ -42,9 +42,6 @@ public class DirectionUpdateListener implements LocationListener
 	public void determinePosition()
 	{
 
-		Calendar timeStamp = Calendar.getInstance();
-		timeStamp.setTimeInMillis(mainActivity.getPreferences(mainActivity.MODE_PRIVATE).getLong("timestamp", 0));
-
 		boolean updateDirection;
 		
 		updateDirection = mainActivity.updateDirection();
@@ -143,9 +140,9 @@ public class DirectionUpdateListener implements LocationListener
 
 		// Hours 11 through 23 form one period and hours 0 through 10 the other. In the late
 		// period, south of the line means from Kiel; in the early period, it means from Oslo.
-		int dateTime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
-		if (dateTime > 10 && dateTime <= 23)
+		if (hour > 10 && hour <= 23)
 		{
 
 			if (lat < FERDER_LINE)

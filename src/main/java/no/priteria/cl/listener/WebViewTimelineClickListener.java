@@ -24,14 +24,14 @@ import no.priteria.cl.util.WebViewUtil;
 public class WebViewTimelineClickListener extends AbstractListener implements View.OnClickListener {
 	private InterestItem interestItem;
 	WebView webView;
-	private Point p;
+	private Point legendButtonLocation;
 	private int id;
 	private MainActivity mainActivity;
 
 	public WebViewTimelineClickListener(Context context, MainActivity mainActivity, InterestItem interestItem, int id) {
 		super(context);
 		this.interestItem = interestItem;		
-		p = new Point();
+		legendButtonLocation = new Point();
 		this.id = id;
 		this.mainActivity = mainActivity;
 	}
@@ -45,19 +45,19 @@ public class WebViewTimelineClickListener extends AbstractListener implements Vi
 		RelativeLayout buttonScrollView = (RelativeLayout) ((View) v.getParent()).findViewById(R.id.button_scroll_view);
 		
 		legendButton.getLocationOnScreen(location);
-		p.x = location[0];
-		p.y = location[1];
+		legendButtonLocation.x = location[0];
+		legendButtonLocation.y = location[1];
 		
-        // One unit is getmGestureThreshold(). Width is 24 units in landscape and 18 in portrait;
+        // One unit is getGestureThreshold(). Width is 24 units in landscape and 18 in portrait;
         // height is the button scroll view height minus 4 units. With threshold 20 and a view
         // height of 300, that gives 480 or 360 by 220 pixels.
         int popupWidth;
         if (mainActivity.isLandscapeOrientation()==true) {
-        	popupWidth = 24 * mainActivity.getmGestureThreshold();
+        	popupWidth = 24 * mainActivity.getGestureThreshold();
         } else {		
-        	popupWidth = 18 * mainActivity.getmGestureThreshold();
+        	popupWidth = 18 * mainActivity.getGestureThreshold();
         }		
-		int popupHeight = buttonScrollView.getHeight() - 4 * mainActivity.getmGestureThreshold();
+		int popupHeight = buttonScrollView.getHeight() - 4 * mainActivity.getGestureThreshold();
 	    LayoutInflater layoutInflater 
 	    = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    LinearLayout viewGroup = (LinearLayout) layoutInflater.inflate(R.layout.popup_layout, null, false).findViewById(R.id.popup);
@@ -83,7 +83,7 @@ public class WebViewTimelineClickListener extends AbstractListener implements Vi
 	    	popup.showAtLocation(layout, Gravity.CENTER_HORIZONTAL, 0, 0);
 	    } else {
 	    	//If mobile phone is in portrait mode
-	    	popup.showAtLocation(layout, Gravity.CENTER_HORIZONTAL, 0, -14*(mainActivity.getmGestureThreshold()/4));
+	    	popup.showAtLocation(layout, Gravity.CENTER_HORIZONTAL, 0, -14*(mainActivity.getGestureThreshold()/4));
 	    }
 	    
 		

@@ -11,7 +11,7 @@ import java.util.TimerTask;
  * Shows the time as 24-hour HH:mm in the text view, refreshed every second.
  */
 public class UpdateClockTask {
-    Timer t = new Timer();
+    Timer timer = new Timer();
     TimerTask timerTask;
     /**
      * Binds to the constructing thread's looper, so create it on the UI thread for setText.
@@ -48,6 +48,6 @@ public class UpdateClockTask {
 
         // The first tick comes after 500 ms, then one every 1000 ms. Each call adds another task,
         // so call it once.
-        t.schedule(timerTask, 500, 1000);
+        timer.schedule(timerTask, 500, 1000);
     }
 }

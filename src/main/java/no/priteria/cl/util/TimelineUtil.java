@@ -93,7 +93,7 @@ public class TimelineUtil {
 			lastTime = timelineSorted.get(0).getOpeningHourList().get(0)
 					.getOpen();
 
-			mGestureThreshold = mainActivity.getmGestureThreshold();
+			mGestureThreshold = mainActivity.getGestureThreshold();
 			pixels = 0;
 			buttonHeight = mGestureThreshold * 3;
 			buttonWidth = mGestureThreshold * 10;

@@ -35,21 +35,21 @@ public class WebViewBase64EncodeUtil {
 	}
 	
 	private static String getDataPrefix(final String filename) {
-		final String stringBuilder;
+		final String prefix;
 		
 		// Matching uses contains, not the suffix, and jpg is checked first.
 		if (filename.contains(".jpg") || filename.contains(".jpeg")) {
-			stringBuilder = ("data:image/jpeg;base64,");
+			prefix = ("data:image/jpeg;base64,");
 		} else if (filename.contains(".css")) {
-			stringBuilder = ("data:text/css;base64,");
+			prefix = ("data:text/css;base64,");
 		} else if (filename.contains(".png")) {
-			stringBuilder = ("data:image/png;base64,");
+			prefix = ("data:image/png;base64,");
 		} else {
 			Log.e(TAG, "Could not recognize filetype for url: " + filename);
 			return "";
 		}
 		
-		return stringBuilder;
+		return prefix;
 	}
 	
 	private static InputStream getInputStream(final String pathToFile) {

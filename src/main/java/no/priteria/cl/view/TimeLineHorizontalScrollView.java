@@ -97,15 +97,15 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
 
 
             // Interpolate between
-            long deltaMinutes = OpeningHourUtil.convertToMilliseconds(nextColumnTime) - OpeningHourUtil.convertToMilliseconds(previousColumnTime);
+            long deltaMillis = OpeningHourUtil.convertToMilliseconds(nextColumnTime) - OpeningHourUtil.convertToMilliseconds(previousColumnTime);
             // Fraction of the column scrolled, from 0 up to just under 1.
-            float scollAmount = ((float) offset / (float) pixelsPerColumn);
+            float scrollAmount = ((float) offset / pixelsPerColumn);
 
-            long scrolledMinutes = (int) ((float) deltaMinutes * (scollAmount));
+            long scrolledMillis = (int) (deltaMillis * scrollAmount);
 
-            long totalMinutes = OpeningHourUtil.convertToMilliseconds(previousColumnTime) + scrolledMinutes;
+            long totalMillis = OpeningHourUtil.convertToMilliseconds(previousColumnTime) + scrolledMillis;
 
-            int time = OpeningHourUtil.convertToTime(totalMinutes);
+            int time = OpeningHourUtil.convertToTime(totalMillis);
 
             // Wraps past midnight, e.g. 2420 becomes 20, shown as 00:20.
             if (time > 2359) time = time - 2400;
@@ -143,17 +143,17 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
 
             // Magic to get scrolling working fine ....
             if(ma.isLandscapeOrientation()) {
-                if (ma.getmGestureThreshold() > 24) {
-                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 - ma.getmGestureThreshold()) / startTimesList.size();
+                if (ma.getGestureThreshold() > 24) {
+                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 - ma.getGestureThreshold()) / startTimesList.size();
                 } else {
-                    pixelsPerColumn = (rl.getWidth() - (ll.getWidth() / 2 + TimelineUtil.buttonWidth / 2 - ma.getmGestureThreshold()*1)) / startTimesList.size();
+                    pixelsPerColumn = (rl.getWidth() - (ll.getWidth() / 2 + TimelineUtil.buttonWidth / 2 - ma.getGestureThreshold()*1)) / startTimesList.size();
                 }
             }
             else{
-                if (ma.getmGestureThreshold() > 24) {
-                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 + ma.getmGestureThreshold()*6) / startTimesList.size();
+                if (ma.getGestureThreshold() > 24) {
+                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 + ma.getGestureThreshold()*6) / startTimesList.size();
                 } else {
-                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 + ma.getmGestureThreshold()*7) / startTimesList.size();
+                    pixelsPerColumn = (rl.getWidth() - ll.getWidth() / 2 - TimelineUtil.buttonWidth / 2 + ma.getGestureThreshold()*7) / startTimesList.size();
                 }
             }
             // Keeps the division and modulo in onScrollChanged off zero.
@@ -367,23 +367,20 @@ public class TimeLineHorizontalScrollView extends HorizontalScrollView {
         if (firstColumnTime < 1100) firstColumnTime = firstColumnTime + 2400;
         if (secondColumnTime < 1100) secondColumnTime = secondColumnTime + 2400;
 
-        // Number of minutes since the last column
-        long minutesSinceLastColumn = OpeningHourUtil.convertToMilliseconds(intTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime);
+        // Time since the last column
+        long millisSinceLastColumn = OpeningHourUtil.convertToMilliseconds(intTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime);
 
         int pixelOffset = 0;
         // If not past the last column
         if (nextColumnIndex < startTimesList.size()) {
 
             // scroll the current amount from the previous column
-            float timePassed = (float) minutesSinceLastColumn / (OpeningHourUtil.convertToMilliseconds(secondColumnTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime));
-            pixelOffset = (int) ((float) pixelsPerColumn * timePassed);
+            float timePassed = (float) millisSinceLastColumn / (OpeningHourUtil.convertToMilliseconds(secondColumnTime) - OpeningHourUtil.convertToMilliseconds(firstColumnTime));
+            pixelOffset = (int) (pixelsPerColumn * timePassed);
         }
 
 
         // Example: 200 px columns, target halfway between columns 2 and 3, gives 400 + 100 = 500.
-        int newPos = (pixelsPerColumn * previousColumnIndex);
-        int newPos2 = newPos+ pixelOffset;
-
-        return (newPos2);
+        return pixelsPerColumn * previousColumnIndex + pixelOffset;
     }
 }
