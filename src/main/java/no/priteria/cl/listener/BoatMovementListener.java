@@ -2,7 +2,6 @@ package no.priteria.cl.listener;
 
 import android.util.Log;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 
@@ -23,8 +22,7 @@ public class BoatMovementListener implements
 			// progress 5 to 8 gives -3, which becomes scrollBy(-30, 0).
 			int changeProgress = lastProgress - progress;
 			// scroll the timeline
-			ViewParent vp = seekBar.getParent().getParent();
-			View v = (View) vp;
+			View v = (View) seekBar.getParent().getParent();
 			HorizontalScrollView hsv = (HorizontalScrollView) v
 					.findViewById(R.id.timelinehorizontalscrollview);
 

@@ -64,14 +64,12 @@ public class DatabaseService {
 
 	public List<InterestItem> getInterestItemsDataSmall() {
 		databaseHelper.openDatabase();
-		List<InterestItem> interestItemList = getInterestItemListSmall();
-		return interestItemList;
+		return getInterestItemListSmall();
 	}
 
 	public List<InterestItem> getInterestItemsData() {
 		databaseHelper.openDatabase();
-		List<InterestItem> interestItemList = getInterestItemList();
-		return interestItemList;
+		return getInterestItemList();
 	}
 
 	public void updateHtmlCache(int id, String htmlBase64) {

@@ -29,8 +29,7 @@ public class LoadXMLDataTask extends AsyncTask<Object, Void, List<InterestItem>>
     @Override
     protected List<InterestItem> doInBackground(Object... params) {
         mainActivity = new WeakReference<>((MainActivity) params[0]);
-        List<InterestItem> updatedItems = updateDatabaseWithXmlData(mainActivity.get());
-        return updatedItems;
+        return updateDatabaseWithXmlData(mainActivity.get());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class OpeningHourUtil {
     	int hours = time/100;
     	int minutes = time % 100;
     	
-    	return ((hours*60) + minutes)*60*1000;
+    	return ((hours*60) + minutes)*MILLISMINUTES;
     }
     
     public static int convertToTime(long milliseconds) {
